@@ -195,15 +195,13 @@ public class MainActivity extends AppCompatActivity
         // get lang
         Locale locale = getResources().getConfiguration().locale;
 
-        if (savedInstanceState == null) {
-            Log.i(TAG, "onCreate: " + locale.getLanguage());
-            // Languages in this list all use the "ru" content.
-            if (Utils.getRuLangArrayList().contains(getResources().getConfiguration().locale.getLanguage())) {
-                lang = "ru";
-            } else {
-                lang = getResources().getConfiguration().locale.getLanguage();
-            }
-
+        Log.i(TAG, "onCreate: " + locale.getLanguage());
+        // Languages in this list all use the "ru" content. Set on every onCreate, a recreation
+        // included, since initNavView needs it.
+        if (Utils.getRuLangArrayList().contains(getResources().getConfiguration().locale.getLanguage())) {
+            lang = "ru";
+        } else {
+            lang = getResources().getConfiguration().locale.getLanguage();
         }
 
 

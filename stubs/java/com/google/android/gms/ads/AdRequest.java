@@ -1,0 +1,35 @@
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the ad SDK's request: it keeps the network extras it was built with, so a request
+ * shows whether it asks for non-personalized ads ("npa" = "1").
+ */
+public class AdRequest {
+    private final Map<Class<?>, Bundle> extras;
+
+    private AdRequest(Map<Class<?>, Bundle> extras) {
+        this.extras = extras;
+    }
+
+    public Bundle getNetworkExtrasBundle(Class<?> adapter) {
+        return extras.get(adapter);
+    }
+
+    public static class Builder {
+        private final Map<Class<?>, Bundle> extras = new HashMap<>();
+
+        public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle bundle) {
+            extras.put(adapter, bundle);
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest(new HashMap<>(extras));
+        }
+    }
+}
