@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -27,6 +29,15 @@ final class Screens {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Lets the drawer's animation run to its end (the host draws no frames). */
+    static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The rows of the list with that id, once its loader has delivered. */

@@ -128,6 +128,7 @@ public class ArticleFrag extends Fragment implements Html.ImageGetter, Html.TagH
      */
     @Override
     public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader){
+        tag = tag.startsWith("list_") ? tag.substring(5) : tag;
         if(tag.equals("ul"))
             parent = "ul";
         else if(tag.equals("ol"))
@@ -177,10 +178,10 @@ public class ArticleFrag extends Fragment implements Html.ImageGetter, Html.TagH
 
             String header = article.getTitle();
 
-            // Titles starting with "0" lose their first two characters. Titles ending in 01–09
-            // have every "0" removed, so "Week 05" becomes "Week 5".
+            // Titles starting with "0" lose the leading zero, as in the list ("05" becomes "5").
+            // Titles ending in 01–09 have every "0" removed, so "Week 05" becomes "Week 5".
             if (header.startsWith("0")) {
-                header = header.substring(2, header.length());
+                header = header.substring(1, header.length());
             } else if (header.endsWith("01") || header.endsWith("02") || header.endsWith("03") || header.endsWith("04") || header.endsWith("05") || header.endsWith("06") || header.endsWith("07") || header.endsWith("08") || header.endsWith("09")) {
                 header = header.replace("0", "");
             }
@@ -191,7 +192,9 @@ public class ArticleFrag extends Fragment implements Html.ImageGetter, Html.TagH
             // replace one content to another
             String htmlString = article.getHtmlArticle().replace("<blockquote>", "").replace("</blockquote>", "")
                     .replace("<h2>", "<h2><font color=\"#008000\">")
-                    .replace("</h2>", "</font></h2>");
+                    .replace("</h2>", "</font></h2>")
+                    // Html renders ul and li itself since Android 7; renamed, they reach handleTag.
+                    .replaceAll("<(/?)(ul|ol|li)>", "<$1list_$2>");
 
             // The fragment acts as both image getter and tag handler for this conversion.
             SpannableString u = new SpannableString(Html.fromHtml(htmlString, this, this));
