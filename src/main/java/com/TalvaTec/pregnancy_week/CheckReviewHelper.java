@@ -90,9 +90,8 @@ public class CheckReviewHelper {
     }
 
     private void incrementCountLaunchingTest() {
-        // Reads with default 0, unlike checkReview's default of 7. With no stored value this
-        // stores 7.
-        int countStartedShowNew = this.appMainSetting.getInt("countLaunchingTest", 0) + this.countStartedShowIncrem;
+        // Reads with the same default as checkReview, so the first Later moves the threshold to 14.
+        int countStartedShowNew = this.appMainSetting.getInt("countLaunchingTest", this.countStartedShow) + this.countStartedShowIncrem;
         SharedPreferences.Editor editor = this.appMainSetting.edit();
         editor.putInt("countLaunchingTest", countStartedShowNew);
         editor.apply();
