@@ -1,14 +1,8 @@
 package com.TalvaTec.pregnancy_week;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -19,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.List;
 
 /**
  * The app's start here: Robolectric hosts MainActivity with the app's own manifest, resources
@@ -31,18 +26,14 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        List<String> titles = Screens.listed(activity);
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
             System.out.println("Section: " + menu.getItem(i).getTitle());
         }
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            System.out.println("Article: " + ((TextView) list.getChildAt(i).findViewById(R.id.movie_title)).getText());
+        for (String title : titles) {
+            System.out.println("Article: " + title);
         }
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
