@@ -127,7 +127,7 @@ public class BannersHelper {
         // Retry a banner whose earlier load failed. The new listener makes it visible and clears
         // the failure flag on success.
         if (this.isFailedLoadAdmob && this.mAdView != null) {
-            AdRequest adRequest = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, GDPR.getBundleAd((Activity) this.context)).build();
             this.mAdView.loadAd(adRequest);
             this.mAdView.setAdListener(new AdListener() {
                 @Override
@@ -380,6 +380,8 @@ public class BannersHelper {
                 }
                 stringBuilder.append(inputLine);
             }
+            bufferedReader.close();
+            http.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }

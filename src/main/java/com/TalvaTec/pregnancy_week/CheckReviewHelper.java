@@ -47,7 +47,7 @@ public class CheckReviewHelper {
         int newCountLaunching = countLaunching + 1;
         boolean shown;
         // Once the count reaches the threshold, the dialog appears on every launch until the user
-        // votes or Later raises the threshold.
+        // votes or another button raises the threshold.
         if (!isVoted && newCountLaunching >= countLaunchingTest) {
             this.dialogReviews = onCreateDialogcheckReview().show();
             lastDialogShowingTime = currentTimeMillis;
@@ -90,7 +90,8 @@ public class CheckReviewHelper {
     }
 
     private void incrementCountLaunchingTest() {
-        // Reads with the same default as checkReview, so the first Later moves the threshold to 14.
+        // Reads with the same default as checkReview, so the first Later or No moves the threshold
+        // to 14.
         int countStartedShowNew = this.appMainSetting.getInt("countLaunchingTest", this.countStartedShow) + this.countStartedShowIncrem;
         SharedPreferences.Editor editor = this.appMainSetting.edit();
         editor.putInt("countLaunchingTest", countStartedShowNew);
@@ -111,6 +112,7 @@ public class CheckReviewHelper {
                     case R.id.btnDialogReviewsNewer:
                     case R.id.btnDialogReviewsNo:
                         CheckReviewHelper.this.setIsLater();
+                        CheckReviewHelper.this.incrementCountLaunchingTest();
                         break;
                     case R.id.btnDialogReviewsYes:
                         CheckReviewHelper.this.setIsVoted();

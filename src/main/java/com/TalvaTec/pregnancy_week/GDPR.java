@@ -23,9 +23,9 @@ public class GDPR {
     // Asks for non-personalized ads when the user has not consented to personalized ones
     public static Bundle getBundleAd(Activity act) {
         Bundle extras = new Bundle();
-        // "npa" = "1" is AdMob's extra for non-personalized ads. PERSONALIZED and UNKNOWN send an
-        // empty bundle.
-        if (ConsentInformation.getInstance(act).getConsentStatus().equals(ConsentStatus.NON_PERSONALIZED)) {
+        // "npa" = "1" is AdMob's extra for non-personalized ads. Only PERSONALIZED sends an empty
+        // bundle.
+        if (!ConsentInformation.getInstance(act).getConsentStatus().equals(ConsentStatus.PERSONALIZED)) {
             extras.putString("npa", "1");
         }
         return extras;

@@ -94,10 +94,9 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ListViewHolder
     public Drawable getDrawable(String path) {
         Drawable drawable = null;
         if (path != null && !path.equals("")) {
-            try {
-                // The first character is dropped because asset paths are relative, e.g.
-                // "/img/a.png" opens "img/a.png".
-                InputStream is = context.getAssets().open(path.substring(1, path.length()));
+            // The first character is dropped because asset paths are relative, e.g.
+            // "/img/a.png" opens "img/a.png".
+            try (InputStream is = context.getAssets().open(path.substring(1, path.length()))) {
                 drawable = Drawable.createFromStream(is, null);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -222,10 +222,15 @@ public class MainActivity extends AppCompatActivity
 
 
     /**
-     * Needs at least one section for lang, because sections.get(0) fails on an empty list.
+     * Falls back to "en" when lang has no sections.
      */
     private void initNavView() {
         List<String> sections = dbOpenHelper.getSections(lang);
+        // A language with no articles gets the English ones, as the search and links do.
+        if (sections.isEmpty()) {
+            lang = "en";
+            sections = dbOpenHelper.getSections(lang);
+        }
 
         Menu menu = navigationView.getMenu();
         String firstSection = sections.get(0);

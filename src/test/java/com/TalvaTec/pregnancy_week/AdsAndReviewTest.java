@@ -65,7 +65,7 @@ public class AdsAndReviewTest {
     }
 
     @Test
-    public void laterMovesTheThresholdBySevenLaunchesAndNoKeepsTheReminder() {
+    public void laterAndNoMoveTheThresholdBySevenLaunchesAndNoKeepsTheReminder() {
         consentGiven();
         settings.edit().putInt("countLaunching", 6).commit();
         start();
@@ -79,6 +79,9 @@ public class AdsAndReviewTest {
         start();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogReviewsNo).performClick();
         assertTrue(settings.getBoolean("isLater", false));
+        ShadowDialog.reset();
+        start();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -97,7 +100,7 @@ public class AdsAndReviewTest {
     @Test
     public void theConsentFormAsksFirstAndANonPersonalizedChoiceMarksTheAdRequests() {
         MainActivity activity = start();
-        assertNull(npa(((AdView) activity.findViewById(R.id.reservedNamedId)).getLastRequest()));
+        assertEquals("1", npa(((AdView) activity.findViewById(R.id.reservedNamedId)).getLastRequest()));
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(form.isShowing());
         form.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -117,6 +120,7 @@ public class AdsAndReviewTest {
         MainActivity activity = start();
         View banner = activity.findViewById(R.id.reservedNamedId);
         assertEquals(View.VISIBLE, banner.getVisibility());
+        assertNull(npa(((AdView) banner).getLastRequest()));
         assertEquals(0, banner.getTop());
         assertEquals(banner.getBottom(), activity.findViewById(R.id.container).getTop());
 
@@ -141,7 +145,9 @@ public class AdsAndReviewTest {
 
         ads.isFailedLoadAdmob = true;
         ads.mAdView.setVisibility(View.GONE);
+        ConsentInformation.getInstance(activity).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
         ads.showAllBanners();
+        assertEquals("1", npa(ads.mAdView.getLastRequest()));
         assertEquals(View.GONE, ads.mAdView.getVisibility());
         Screens.await(() -> ads.mAdView.getVisibility() == View.VISIBLE);
         assertFalse(ads.isFailedLoadAdmob);

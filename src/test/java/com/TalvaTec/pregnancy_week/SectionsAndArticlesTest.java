@@ -75,6 +75,7 @@ public class SectionsAndArticlesTest {
         String shown = text.getText().toString();
         assertTrue(shown.contains("\t\u2022 Start taking folic acid\n\n\t\u2022 Stop smoking"));
         assertTrue(shown.contains("\t1. Eat a varied diet\n\t2. Keep moving every day"));
+        assertTrue(shown.contains("\t1. Write down your questions"));
         assertFalse(shown.contains("blockquote"));
         Spanned spanned = (Spanned) text.getText();
         ForegroundColorSpan[] colours = spanned.getSpans(0, spanned.length(), ForegroundColorSpan.class);
@@ -158,6 +159,15 @@ public class SectionsAndArticlesTest {
         spanned.getSpans(0, spanned.length(), MakeLinksClickable.CustomerTextClick.class)[0].onClick(null);
         Screens.await(() -> "Неделя 2".equals(activity.getSupportActionBar().getTitle().toString()));
         assertTrue(article().getText().toString().contains("Овуляция"));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void aLanguageWithoutArticlesGetsTheEnglishOnes() {
+        assertEquals("week", activity.getSupportActionBar().getTitle().toString());
+        assertEquals(List.of("Week 1", "Week 2", "Week 10"), Screens.listed(activity));
+        Screens.rows(activity, R.id.recyclerView).get(0).itemView.performClick();
+        assertTrue(article().getText().toString().contains("folic acid"));
     }
 
     private TextView article() {

@@ -28,6 +28,7 @@ import com.TalvaTec.pregnancy_week.db.PregWeekByWeekDbOpenHelper;
 import com.TalvaTec.pregnancy_week.model.PregWeekByWeekArticle;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.xml.sax.XMLReader;
 
@@ -84,10 +85,10 @@ public class ArticleFrag extends Fragment implements Html.ImageGetter, Html.TagH
 
         //подгоняем размер картинки до ширины экрана и высоту подбираем так, чтобы не
         // поехали пропорции
-        try {
-            // The first character of the path is dropped to form the asset path. For example,
-            // "/img/a.png" opens "img/a.png".
-            Drawable drawable = Drawable.createFromStream(getActivity().getAssets().open(path.substring(1, path.length())), null);
+        // The first character of the path is dropped to form the asset path. For example,
+        // "/img/a.png" opens "img/a.png".
+        try (InputStream is = getActivity().getAssets().open(path.substring(1, path.length()))) {
+            Drawable drawable = Drawable.createFromStream(is, null);
 
             Log.i(TAG, "getDrawable: " + drawable.getIntrinsicWidth() + "x" + drawable.getIntrinsicHeight());
 
@@ -131,8 +132,10 @@ public class ArticleFrag extends Fragment implements Html.ImageGetter, Html.TagH
         tag = tag.startsWith("list_") ? tag.substring(5) : tag;
         if(tag.equals("ul"))
             parent = "ul";
-        else if(tag.equals("ol"))
+        else if(tag.equals("ol")) {
             parent = "ol";
+            index = 1;
+        }
 
         if(tag.equals("li")){
             if(parent.equals("ul")){
