@@ -22,7 +22,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Places one top banner in the activity's RelativeLayout (AdMob AdView or BannerMob) and shows
@@ -78,16 +77,14 @@ public class BannersHelper {
     }
 
     public void onPause() {
-        AdView adView = this.mAdView;
-        if (adView != null) {
-            adView.pause();
+        if (this.mAdView != null) {
+            this.mAdView.pause();
         }
     }
 
     public void onResume() {
-        AdView adView = this.mAdView;
-        if (adView != null) {
-            adView.resume();
+        if (this.mAdView != null) {
+            this.mAdView.resume();
         }
         if (this.admobEnabled && !this.mInterstitialAd.isLoaded()) {
             requestNewInterstitial();
@@ -95,9 +92,8 @@ public class BannersHelper {
     }
 
     public void onDestroy() {
-        AdView adView = this.mAdView;
-        if (adView != null) {
-            adView.destroy();
+        if (this.mAdView != null) {
+            this.mAdView.destroy();
         }
     }
 
@@ -111,8 +107,7 @@ public class BannersHelper {
             this.currentShow++;
             Log.e(TAG, "currentShow " + this.currentShow);
             if (this.currentShow > this.countSkip) {
-                InterstitialAd interstitialAd = this.mInterstitialAd;
-                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                if (this.mInterstitialAd != null && this.mInterstitialAd.isLoaded()) {
                     showProgressDialog();
                     this.mInterstitialAd.show();
                     // Restart the spacing only after an ad is actually shown.
@@ -190,9 +185,8 @@ public class BannersHelper {
      * result means the built-in ids are used.
      */
     private void loadBanners(ResultFromServer resultFromServer) {
-        int i = this.provider;
-        if (i != 1) {
-            if (i == 2) {
+        if (this.provider != 1) {
+            if (this.provider == 2) {
                 this.isMyBannerLoaded = true;
                 this.isMyBannerBigLoaded = true;
                 if (resultFromServer == null) {
@@ -223,8 +217,7 @@ public class BannersHelper {
      * countSkip = 2, that is every third call.
      */
     private void showMyBigBanner() {
-        boolean firstShow = this.isFirstShow;
-        if (firstShow) {
+        if (this.isFirstShow) {
             new BannerFull().startBanner(this.context, this.myBigBannerId);
             this.isFirstShow = false;
             return;
@@ -363,12 +356,10 @@ public class BannersHelper {
      * separators. On any exception it returns whatever was read, possibly an empty string.
      */
     public String request(String adResult) {
-        URL url = null;
         StringBuilder stringBuilder = new StringBuilder("");
         try {
-            url = new URL(adResult);
-            URLConnection con = url.openConnection();
-            HttpURLConnection http = (HttpURLConnection) con;
+            URL url = new URL(adResult);
+            HttpURLConnection http = (HttpURLConnection) url.openConnection();
             http.setRequestMethod("GET");
             http.connect();
             InputStream in = http.getInputStream();

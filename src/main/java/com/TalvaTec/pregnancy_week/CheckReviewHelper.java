@@ -129,7 +129,7 @@ public class CheckReviewHelper {
         viewDialogReviews.findViewById(R.id.btnDialogReviewsNewer).setOnClickListener(onClickListener);
         // Back cannot close it, so one of the buttons always runs and updates the preferences.
         builder.setCancelable(false);
-        TextView cancelTextView = (TextView) viewDialogReviews.findViewById(R.id.imageDialogTitle);
+        TextView cancelTextView = viewDialogReviews.findViewById(R.id.imageDialogTitle);
         cancelTextView.setTextSize(28.0f);
         builder.create();
         return builder;

@@ -69,13 +69,11 @@ public class GDPR {
          * Returns null if policyUrl is malformed.
          */
         private URL getUrlPrivacyPolicy() {
-            URL url = null;
             try {
-                url = new URL(GDPR.policyUrl);
-                return url;
+                return new URL(GDPR.policyUrl);
             } catch (MalformedURLException e) {
                 Log.e("GDPR", e.getMessage());
-                return url;
+                return null;
             }
         }
     }

@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity
 
         searchView.open(true);
         if (!TextUtils.isEmpty(query)) {
-            EditText editText = (EditText) searchView.findViewById(R.id.searchEditText_input);
+            EditText editText = searchView.findViewById(R.id.searchEditText_input);
             editText.setText(query);
             // Selecting the whole previous query lets typing replace it.
             editText.setSelection(0, query.length());
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     void initSearchView() {
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
         historyDatabase = new SearchHistoryTable(this);
 
         // Each library setting is applied before the adapter is attached.
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity
                 // Unlike a submit, a tapped suggestion does not update the remembered query.
                 searchView.close(false);
 
-                TextView textView = (TextView) view.findViewById(R.id.textView_item_text);
+                TextView textView = view.findViewById(R.id.textView_item_text);
                 CharSequence text = textView.getText();
                 historyDatabase.addItem(new SearchItem(text));
 

@@ -43,9 +43,8 @@ public class MyTextView extends AppCompatTextView {
 
     // для разных версий андроид
     public static int getColor(Context context, int id) {
-        final int version = Build.VERSION.SDK_INT;
         // ContextCompat is used from API 23; older devices use the Resources call directly.
-        if (version >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ContextCompat.getColor(context, id);
         } else {
             return context.getResources().getColor(id);

@@ -64,11 +64,10 @@ public class PregWeekByWeekDbOpenHelper extends SQLiteAssetHelper {
 
     // список уникальных разделов статей для заданного языка
     public List<String> getSections(String lang) {
-        String distinct = COLUMN_SECTION;
         String selection = COLUMN_LANG + " = ?";
         String[] selectionArgs = new String[]{ lang };
 
-        Cursor cursor = query(true, new String[] { distinct }, selection, selectionArgs, null, null, null, null);
+        Cursor cursor = query(true, new String[] { COLUMN_SECTION }, selection, selectionArgs, null, null, null, null);
 
         List<String> sections = new ArrayList<>();
 

@@ -102,7 +102,7 @@ public class ArticleFrag extends Fragment implements Html.ImageGetter, Html.TagH
             displayWidth = displayWidth - margin;
 
             // пропорция
-            int displayHeight = (int) (displayWidth * ((double) drawableHeight / (double) drawableWidth));
+            int displayHeight = (int) (displayWidth * ((double) drawableHeight / drawableWidth));
 
             Log.i(TAG, "getDrawable: " + displayWidth + " x " + displayHeight);
 
@@ -200,9 +200,7 @@ public class ArticleFrag extends Fragment implements Html.ImageGetter, Html.TagH
                     .replaceAll("<(/?)(ul|ol|li)>", "<$1list_$2>");
 
             // The fragment acts as both image getter and tag handler for this conversion.
-            SpannableString u = new SpannableString(Html.fromHtml(htmlString, this, this));
-
-            textView.setText(u);
+            textView.setText(new SpannableString(Html.fromHtml(htmlString, this, this)));
 
             textView.setLinksClickable(true);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
