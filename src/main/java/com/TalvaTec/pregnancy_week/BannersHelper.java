@@ -236,11 +236,9 @@ public class BannersHelper {
     private void showBannerMob(String str) {
         if (!this.isMyBannerAdd) {
             this.bannerMob = new BannerMob(this.context);
-            // -2 is WRAP_CONTENT. Rules 14 and 10 are CENTER_HORIZONTAL and ALIGN_PARENT_TOP, and
-            // -1 means TRUE.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(14, -1);
-            layoutParams.addRule(10, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             // Same id as the AdView set in showBanner.
             this.bannerMob.setId(R.id.reservedNamedId);
             this.bannerMob.startBanner(str);
@@ -329,9 +327,9 @@ public class BannersHelper {
             this.mAdView.setAdUnitId(str);
             this.mAdView.setId(R.id.reservedNamedId);
             this.mAdView.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(14, -1);
-            layoutParams.addRule(10, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             this.relativeLayout.addView(this.mAdView, layoutParams);
             this.mAdView.loadAd(adRequest);
             this.isBannerAdd = true;

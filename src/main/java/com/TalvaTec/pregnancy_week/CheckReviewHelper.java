@@ -116,7 +116,7 @@ public class CheckReviewHelper {
                         break;
                     case R.id.btnDialogReviewsYes:
                         CheckReviewHelper.this.setIsVoted();
-                        Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=nano.lab.app.pregnancy_week"));
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=nano.lab.app.pregnancy_week"));
                         CheckReviewHelper.this.context.startActivity(marketIntent);
                         break;
                 }

@@ -168,12 +168,12 @@ public class ArticleFrag extends Fragment implements Html.ImageGetter, Html.TagH
 
     @Override public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return new MyCursorLoader(getActivity(), MainActivity.dbOpenHelper, null,
-                PregWeekByWeekDbOpenHelper.COLUMN_FILE_NAME + "=? AND " + LANG + "=?",
+                PregWeekByWeekDbOpenHelper.COLUMN_FILE_NAME + "=? AND " + PregWeekByWeekDbOpenHelper.COLUMN_LANG + "=?",
                 new String[]{this.fileName, this.lang}, null);
     }
 
     @Override public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        Log.i("recipes_main_dishes", "onLoadFinished: " + data.getCount());
+        Log.i(MainActivity.TAG, "onLoadFinished: " + data.getCount());
 
         if (data.moveToFirst()) {
 
