@@ -233,7 +233,7 @@ public class BannersHelper {
      * Only the first call creates and adds a BannerMob; later ids are ignored. It stays hidden
      * until loaded.
      */
-    private void showBannerMob(String str) {
+    private void showBannerMob(String bannerId) {
         if (!this.isMyBannerAdd) {
             this.bannerMob = new BannerMob(this.context);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -241,7 +241,7 @@ public class BannersHelper {
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             // Same id as the AdView set in showBanner.
             this.bannerMob.setId(R.id.reservedNamedId);
-            this.bannerMob.startBanner(str);
+            this.bannerMob.startBanner(bannerId);
             this.bannerMob.setVisibility(View.GONE);
             this.relativeLayout.addView(this.bannerMob, layoutParams);
             this.isMyBannerAdd = true;
@@ -263,19 +263,19 @@ public class BannersHelper {
         new HttpAsyncTaskAdmob().execute("http://");
     }
 
-    private void loadBanner(String str) {
+    private void loadBanner(String adUnitId) {
         if (!this.isBannerLoaded) {
-            showBanner(str);
+            showBanner(adUnitId);
         }
     }
 
-    private void loadBigBanner(String str) {
+    private void loadBigBanner(String adUnitId) {
         // The flag is set first, so only one InterstitialAd is ever built. Later calls keep its
         // first unit id.
         if (!this.isBannerBigLoaded) {
             this.isBannerBigLoaded = true;
             this.mInterstitialAd = new InterstitialAd(this.context);
-            this.mInterstitialAd.setAdUnitId(str);
+            this.mInterstitialAd.setAdUnitId(adUnitId);
             requestNewInterstitial();
             Log.e(TAG, "onSuccess");
             this.mInterstitialAd.setAdListener(new AdListener() {
@@ -296,11 +296,11 @@ public class BannersHelper {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     if (BannersHelper.this.progressDialog != null) {
                         BannersHelper.this.progressDialog.cancel();
                     }
-                    Log.d(BannersHelper.TAG, String.format("Failed to load add : " + BannersHelper.this.getErrorReason(i)));
+                    Log.d(BannersHelper.TAG, String.format("Failed to load add : " + BannersHelper.this.getErrorReason(errorCode)));
                 }
             });
         }
@@ -317,14 +317,14 @@ public class BannersHelper {
         }
     }
 
-    private void showBanner(String str) {
+    private void showBanner(String adUnitId) {
         if (!this.isBannerAdd) {
             // Set before the request completes, so it means "started", not "loaded".
             this.isBannerLoaded = true;
             AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, GDPR.getBundleAd((Activity) this.context)).build();
             this.mAdView = new AdView(this.context);
             this.mAdView.setAdSize(AdSize.SMART_BANNER);
-            this.mAdView.setAdUnitId(str);
+            this.mAdView.setAdUnitId(adUnitId);
             this.mAdView.setId(R.id.reservedNamedId);
             this.mAdView.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -340,10 +340,10 @@ public class BannersHelper {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int errorCode) {
                     // Lets the next showAllBanners retry this banner.
                     BannersHelper.this.isFailedLoadAdmob = true;
-                    super.onAdFailedToLoad(i);
+                    super.onAdFailedToLoad(errorCode);
                 }
             });
         }
@@ -353,10 +353,10 @@ public class BannersHelper {
      * Blocking network read, so it must run off the main thread. Lines are joined without
      * separators. On any exception it returns whatever was read, possibly an empty string.
      */
-    public String request(String adResult) {
+    public String request(String address) {
         StringBuilder stringBuilder = new StringBuilder("");
         try {
-            URL url = new URL(adResult);
+            URL url = new URL(address);
             HttpURLConnection http = (HttpURLConnection) url.openConnection();
             http.setRequestMethod("GET");
             http.connect();
@@ -378,9 +378,6 @@ public class BannersHelper {
     }
 
     private class HttpAsyncTaskAdmob extends AsyncTask<String, Void, String> {
-        private HttpAsyncTaskAdmob() {
-        }
-
         @Override
         protected String doInBackground(String... urls) {
             // Runs on the background thread.

@@ -129,8 +129,8 @@ public class CheckReviewHelper {
         viewDialogReviews.findViewById(R.id.btnDialogReviewsNewer).setOnClickListener(onClickListener);
         // Back cannot close it, so one of the buttons always runs and updates the preferences.
         builder.setCancelable(false);
-        TextView cancelTextView = viewDialogReviews.findViewById(R.id.imageDialogTitle);
-        cancelTextView.setTextSize(28.0f);
+        TextView titleTextView = viewDialogReviews.findViewById(R.id.imageDialogTitle);
+        titleTextView.setTextSize(28.0f);
         builder.create();
         return builder;
     }
