@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 7, 8 and 9: the rating dialog, ad consent and ads. */
+/** The rating dialog, ad consent and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndReviewTest {
     private final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 5: search with history and suggestions. */
+/** Search with history and suggestions. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLegacyTypeface;
 
 import java.util.List;
 
-/** Jobs 2, 3, 4, 6, 10 and 11: sections, the article screen, its links, Back, the web screen, the font. */
+/** Sections, the article screen, its links, Back, the web screen, the font. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionsAndArticlesTest {
     private MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 1: the start. */
+/** The start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
